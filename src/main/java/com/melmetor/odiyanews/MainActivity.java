@@ -164,6 +164,19 @@ public class MainActivity extends AppCompatActivity
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // A wait for the ad must not outlive the screen: stop its timer, drop ticks already
+        // posted and close the dialog.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
     public void IntializingWidgets(){
         // This re-inflates the whole layout, so every reference (mainList, drawer, banner) is
         // rebuilt on each call.

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -110,6 +111,16 @@ public class MainActivityTest {
         assertNull(list(activity));
         awaitAdTimeout();
         assertEquals(11, list(activity).getAdapter().getCount());
+
+        // Closed while it waits: the dialog goes and the timer ticks no more.
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        closed.destroy();
+        assertFalse(dialog.isShowing());
+        int ticks = closed.get().tickCount;
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ticks, closed.get().tickCount);
     }
 
     @Test
