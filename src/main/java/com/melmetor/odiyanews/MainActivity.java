@@ -246,16 +246,14 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b=false;
         if (item.getItemId()==R.id.action_settings)
         {
             Intent i=new Intent(MainActivity.this,AboutActivity.class);
             startActivity(i);
-            b=true;
+            return true;
         }
         else
-            b=super.onOptionsItemSelected(item);
-        return b;
+            return super.onOptionsItemSelected(item);
 
 
     }
